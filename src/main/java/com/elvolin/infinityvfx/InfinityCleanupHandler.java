@@ -1,0 +1,6 @@
+package com.elvolin.infinityvfx;
+
+public class InfinityCleanupHandler {
+
+    private InfinityCleanupHandler() {}
+}
