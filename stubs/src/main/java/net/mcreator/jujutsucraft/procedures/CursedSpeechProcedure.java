@@ -1,0 +1,10 @@
+// Stand-in for JujutsuCraft's CursedSpeechProcedure: its own body is not rebuilt here.
+package net.mcreator.jujutsucraft.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class CursedSpeechProcedure {
+    public static void execute(LevelAccessor world, Entity entity) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for JujutsuCraft's LogicStartPassiveProcedure: the host's condition is not rebuilt; it lets the tick run.
+package net.mcreator.jujutsucraft.procedures;
+
+import net.minecraft.world.entity.Entity;
+
+public class LogicStartPassiveProcedure {
+    public static boolean execute(Entity entity) {
+        return entity != null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Arrow.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Arrow extends Projectile {
+    public Arrow(EntityType type, Level level) { super(type, level); }
+}

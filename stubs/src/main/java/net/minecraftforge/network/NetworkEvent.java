@@ -1,0 +1,16 @@
+// Stand-in for Forge's NetworkEvent.Context: where a received message's work runs.
+package net.minecraftforge.network;
+
+import net.minecraft.client.Minecraft;
+
+public class NetworkEvent {
+    public static class Context {
+        private boolean packetHandled;
+
+        public void enqueueWork(Runnable work) { Minecraft.m_91087_().execute(work); }
+
+        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+
+        public boolean getPacketHandled() { return packetHandled; }
+    }
+}
