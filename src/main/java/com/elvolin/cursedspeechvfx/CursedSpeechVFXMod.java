@@ -2,6 +2,7 @@ package com.elvolin.cursedspeechvfx;
 
 import com.elvolin.cursedspeechvfx.client.CursedSpeechVFXClientSetup;
 import com.elvolin.cursedspeechvfx.init.CursedSpeechVFXParticleTypes;
+import com.elvolin.cursedspeechvfx.network.CursedSpeechVFXNetwork;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -20,6 +21,7 @@ public class CursedSpeechVFXMod {
     public CursedSpeechVFXMod() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         CursedSpeechVFXParticleTypes.PARTICLES.register(modBus);
+        CursedSpeechVFXNetwork.register();
         // Register EntityEvent.Size handler on the Forge event bus (not mod bus)
         MinecraftForge.EVENT_BUS.addListener(CursedSpeechVFXSizeHandler::onEntitySize);
 

@@ -1,5 +1,7 @@
 package com.elvolin.cursedspeechvfx.mixin;
 
+import com.elvolin.cursedspeechvfx.network.CursedSpeechVFXNetwork;
+
 import net.mcreator.jujutsucraft.procedures.EffectCursedSpeech1Procedure;
 import net.mcreator.jujutsucraft.procedures.EffectCursedSpeechBlastAwayProcedure;
 import net.minecraft.nbt.CompoundTag;
@@ -66,6 +68,7 @@ public abstract class BlastAwayVFXMixin {
         // Screen shake for the target
         targetTag.m_128405_("CSVFX_ScreenShake", 12);
         targetTag.m_128347_("CSVFX_ScreenShakeIntensity", 1.0);
+        CursedSpeechVFXNetwork.sendScreenShake(entityiterator);
 
 
         if (entityiterator.m_9236_() instanceof ServerLevel _level) {

@@ -1,5 +1,7 @@
 package com.elvolin.cursedspeechvfx.mixin;
 
+import com.elvolin.cursedspeechvfx.network.CursedSpeechVFXNetwork;
+
 import net.mcreator.jujutsucraft.procedures.EffectCursedSpeech1Procedure;
 import net.mcreator.jujutsucraft.procedures.EffectCursedSpeechCrumbleAwayProcedure;
 import net.minecraft.nbt.CompoundTag;
@@ -58,6 +60,7 @@ public abstract class CrumbleAwayVFXMixin {
         // Screen shake for the target
         targetTag.m_128405_("CSVFX_ScreenShake", 20);
         targetTag.m_128347_("CSVFX_ScreenShakeIntensity", 1.5D);
+        CursedSpeechVFXNetwork.sendScreenShake(entityiterator);
 
         targetTag.m_128405_("CSVFX_CrumbleTimer", 0);
         targetTag.m_128405_("CSVFX_CrumbleDuration", 20);

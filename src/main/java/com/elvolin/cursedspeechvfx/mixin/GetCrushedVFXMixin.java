@@ -1,5 +1,7 @@
 package com.elvolin.cursedspeechvfx.mixin;
 
+import com.elvolin.cursedspeechvfx.network.CursedSpeechVFXNetwork;
+
 import net.mcreator.jujutsucraft.procedures.Effect1Procedure;
 import net.mcreator.jujutsucraft.procedures.EffectCursedSpeech1Procedure;
 import net.mcreator.jujutsucraft.procedures.EffectCursedSpeechGetCrushedProcedure;
@@ -73,6 +75,7 @@ public abstract class GetCrushedVFXMixin {
         // ── 画面揺らし ──
         targetTag.m_128405_("CSVFX_ScreenShake", 15);
         targetTag.m_128347_("CSVFX_ScreenShakeIntensity", 1.2);
+        CursedSpeechVFXNetwork.sendScreenShake(entityiterator);
 
         // ── 死亡した対象の高さを pehkui で縮める ──
         if (!entityiterator.m_6084_() && !entityiterator.m_9236_().m_5776_() && entityiterator.m_20194_() != null) {
