@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health and mob effects that tick down.
+// Stand-in for Minecraft's LivingEntity: health, and mob effects that tick down on the server.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ public class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (m_9236_().m_5776_()) return; // effects tick on the server; the client holds what it was sent
         for (MobEffectInstance instance : new ArrayList<>(effects.values())) {
             instance.getEffect().applyEffectTick(this, instance.m_19564_());
             if (!instance.tick()) effects.remove(instance.getEffect(), instance);
