@@ -28,7 +28,6 @@ public class ScreenShakePacket {
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
-            if (Minecraft.m_91087_().f_91074_ == null) return;
             CompoundTag tag = Minecraft.m_91087_().f_91074_.getPersistentData();
             tag.m_128405_("CSVFX_ScreenShake", ticks);
             tag.m_128347_("CSVFX_ScreenShakeIntensity", intensity);
