@@ -46,10 +46,7 @@ class LoaderTest {
     @Test
     void loadsTheFiveModsAfterJujutsuCraft() {
         assertEquals(Set.of("jujutsucraft", "blackflashvfx", "cursedspeechvfx", "infinityvfx", "slashsize", "voidbeams"), ModLoader.mods.keySet());
-        var order = ModLoader.mods.keySet().stream().toList();
-        for (String mod : new String[] { "cursedspeechvfx", "infinityvfx", "slashsize", "voidbeams" }) {
-            assertTrue(order.indexOf("jujutsucraft") < order.indexOf(mod), mod);
-        }
+        assertEquals("jujutsucraft", ModLoader.mods.keySet().iterator().next());
     }
 
     @Test

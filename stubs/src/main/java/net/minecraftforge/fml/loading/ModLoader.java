@@ -1,5 +1,5 @@
 // Stand-in for Forge's mod loader, reduced to what these mods need: reads every META-INF/mods.toml on the class path,
-// constructs each @Mod class with its own mod bus (dependencies first), registers its @Mod.EventBusSubscriber classes,
+// constructs each @Mod class with its own mod bus (the mods others depend on first), registers its @Mod.EventBusSubscriber classes,
 // fills the registries, reads the configs, then posts FMLClientSetupEvent and runs the work it queued.
 package net.minecraftforge.fml.loading;
 
@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,9 @@ public class ModLoader {
             scanClasses(url, fileMods);
             for (ModInfo mod : fileMods) found.put(mod.modId, mod);
         }
-        for (ModInfo mod : found.values()) construct(mod, found);
+        List<ModInfo> order = new ArrayList<>(found.values());
+        order.sort(Comparator.comparing(m -> found.values().stream().noneMatch(other -> other.dependencies.contains(m.modId))));
+        for (ModInfo mod : order) construct(mod, found);
         for (ModInfo mod : mods.values()) mod.bus.post(new RegisterEvent());
         loadConfigs();
         for (ModInfo mod : mods.values()) {
