@@ -55,13 +55,13 @@ public class Minecraft {
     /** A frame: the camera, its angles, the FOV modifier and the GUI overlays. */
     public void frame(float partialTick) {
         camera.m_167383_(f_91073_, f_91074_, false, false, partialTick);
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, partialTick,
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(partialTick,
                 f_91074_.m_146908_(), f_91074_.m_146909_(), 0.0f);
         MinecraftForge.EVENT_BUS.post(angles);
         camera.yaw = angles.getYaw();
         camera.pitch = angles.getPitch();
         camera.roll = angles.getRoll();
-        ComputeFovModifierEvent fov = new ComputeFovModifierEvent(f_91074_, 1.0f);
+        ComputeFovModifierEvent fov = new ComputeFovModifierEvent(1.0f);
         MinecraftForge.EVENT_BUS.post(fov);
         fovModifier = fov.getNewFovModifier();
         gui = new GuiGraphics();

@@ -5,12 +5,9 @@ import net.minecraft.client.Minecraft;
 
 public class NetworkEvent {
     public static class Context {
-        private boolean packetHandled;
-
         public void enqueueWork(Runnable work) { Minecraft.m_91087_().execute(work); }
 
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
+        /** Nothing here reads it: the stand-in has no unhandled-packet path. */
+        public void setPacketHandled(boolean handled) {}
     }
 }

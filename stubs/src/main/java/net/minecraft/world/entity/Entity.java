@@ -20,7 +20,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class Entity {
-    public static final double GRAVITY = 0.05;
+    private static final double GRAVITY = 0.05;
 
     public int f_19797_;
     public float f_19789_;
