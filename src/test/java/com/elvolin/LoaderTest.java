@@ -24,7 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -73,7 +73,7 @@ class LoaderTest {
         Set<Class<?>> forge = new HashSet<>();
         ((EventBus) MinecraftForge.EVENT_BUS).listeners.forEach(l -> forge.add(l.type()));
         assertTrue(forge.containsAll(Set.of(TickEvent.ClientTickEvent.class, TickEvent.PlayerTickEvent.class, EntityEvent.Size.class,
-                ViewportEvent.ComputeCameraAngles.class, RenderGuiOverlayEvent.Post.class, ComputeFovModifierEvent.class)), forge.toString());
+                ViewportEvent.ComputeCameraAngles.class, RenderGuiEvent.Post.class, ComputeFovModifierEvent.class)), forge.toString());
         Set<Class<?>> cursedSpeech = new HashSet<>();
         ModLoader.mods.get("cursedspeechvfx").bus.listeners.forEach(l -> cursedSpeech.add(l.type()));
         assertEquals(Set.of(RegisterEvent.class, FMLClientSetupEvent.class), cursedSpeech);

@@ -26,7 +26,7 @@ class BlackFlashTest {
     final ServerPlayer player = TestWorld.place(world.level, new ServerPlayer(world.level), 0, 0, 0);
 
     void trigger() {
-        BlackFlashNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new BlackFlashTriggerPacket(new Vec3(1, 2, 3)));
+        BlackFlashNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new BlackFlashTriggerPacket(world.level, new Vec3(1, 2, 3)));
     }
 
     Blit frame() {
@@ -52,6 +52,7 @@ class BlackFlashTest {
         int before = BlackFlashEffect.frameIndex();
         Blit impact = frame();
         assertImpactFrame(impact, before, BlackFlashEffect.frameIndex());
+        assertEquals(2, world.client.gui.drawn.size(), "drawn once a frame, not once an overlay");
         Blit title = world.client.gui.drawn.get(1);
         assertEquals(BlackFlashEffect.titleLocation(), title.texture());
         assertEquals(256, title.width());
@@ -84,8 +85,8 @@ class BlackFlashTest {
     }
 
     @Test
-    void theGameRuleTurnsItOff() {
-        client.m_46469_().getRule(BlackFlashGameRule.KEY).set(false);
+    void theServerGameRuleTurnsItOff() {
+        world.level.m_46469_().getRule(BlackFlashGameRule.KEY).set(false);
         trigger();
         assertTrue(client.sounds.isEmpty());
         assertFalse(BlackFlashEffect.isActive());

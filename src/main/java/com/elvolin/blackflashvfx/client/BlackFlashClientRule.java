@@ -1,14 +1,10 @@
 package com.elvolin.blackflashvfx.client;
 
-import com.elvolin.blackflashvfx.BlackFlashGameRule;
-
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-
 public class BlackFlashClientRule {
+    // The server level's rule, as the last trigger packet carried it: game rules are not synced to clients
+    public static boolean serverEnabled = true;
+
     public static boolean enabled() {
-        ClientLevel level = Minecraft.m_91087_().f_91073_;
-        if (level == null) return true;
-        return BlackFlashGameRule.isEnabled(level);
+        return serverEnabled;
     }
 }

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -53,7 +53,7 @@ public class BlackFlashEvents {
     }
 
     @SubscribeEvent
-    public static void onOverlay(RenderGuiOverlayEvent.Post ev) {
+    public static void onOverlay(RenderGuiEvent.Post ev) {
         if (!BlackFlashEffect.isActive()) return;
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics gg = ev.getGuiGraphics();

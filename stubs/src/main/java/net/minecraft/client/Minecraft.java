@@ -10,6 +10,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -28,6 +29,8 @@ public class Minecraft {
     public GuiGraphics gui = new GuiGraphics();
     private final Window window = new Window(427, 240);
     private final ResourceManager resources = new ResourceManager();
+    /** How many overlays the GUI draws a frame (hotbar, crosshair, chat, ...). */
+    private static final int GUI_OVERLAYS = 3;
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
@@ -52,7 +55,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** A frame: the camera, its angles, the FOV modifier and the GUI overlays. */
+    /** A frame: the camera, its angles, the FOV modifier, the GUI overlays one by one, then the whole GUI. */
     public void frame(float partialTick) {
         camera.m_167383_(f_91073_, f_91074_, false, false, partialTick);
         ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(partialTick,
@@ -65,6 +68,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(fov);
         fovModifier = fov.getNewFovModifier();
         gui = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui));
+        for (int overlay = 0; overlay < GUI_OVERLAYS; overlay++) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(gui));
     }
 }

@@ -17,6 +17,11 @@ public class FriendlyByteBuf {
         return this;
     }
 
+    public FriendlyByteBuf writeBoolean(boolean value) {
+        bytes.put((byte) (value ? 1 : 0));
+        return this;
+    }
+
     public double readDouble() {
         double value = bytes.getDouble(readerIndex);
         readerIndex += Double.BYTES;
@@ -27,5 +32,9 @@ public class FriendlyByteBuf {
         int value = bytes.getInt(readerIndex);
         readerIndex += Integer.BYTES;
         return value;
+    }
+
+    public boolean readBoolean() {
+        return bytes.get(readerIndex++) != 0;
     }
 }

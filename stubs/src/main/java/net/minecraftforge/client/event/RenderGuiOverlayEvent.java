@@ -1,4 +1,4 @@
-// Stand-in for Forge's RenderGuiOverlayEvent: posted after the GUI overlays draw.
+// Stand-in for Forge's RenderGuiOverlayEvent: posted after each GUI overlay draws.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;
