@@ -24,6 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -32,7 +33,6 @@ import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.eventbus.api.EventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.loading.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
@@ -76,7 +76,7 @@ class LoaderTest {
                 ViewportEvent.ComputeCameraAngles.class, RenderGuiEvent.Post.class, ComputeFovModifierEvent.class)), forge.toString());
         Set<Class<?>> cursedSpeech = new HashSet<>();
         ModLoader.mods.get("cursedspeechvfx").bus.listeners.forEach(l -> cursedSpeech.add(l.type()));
-        assertEquals(Set.of(RegisterEvent.class, FMLClientSetupEvent.class), cursedSpeech);
+        assertEquals(Set.of(RegisterEvent.class, RegisterParticleProvidersEvent.class), cursedSpeech);
     }
 
     @Test

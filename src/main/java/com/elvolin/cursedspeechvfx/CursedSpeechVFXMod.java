@@ -27,7 +27,7 @@ public class CursedSpeechVFXMod {
 
         // Hook particle provider registration on mod bus — client only
         if (FMLEnvironment.dist.isClient()) {
-            modBus.addListener(CursedSpeechVFXClientSetup::onClientSetup);
+            modBus.addListener(CursedSpeechVFXClientSetup::onRegisterParticleProviders);
             LOGGER.info("CursedSpeechVFX: Registered client particle provider");
         }
     }

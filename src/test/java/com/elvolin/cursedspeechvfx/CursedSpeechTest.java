@@ -24,6 +24,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel.Sent;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -125,6 +126,7 @@ class CursedSpeechTest {
         assertEquals(42.0, casterTag.m_128459_("CSVFX_RealDamage"));
 
         Mob bystander = world.mob(3, 0, 6);
+        ServerPlayer player = TestWorld.place(world.level, new ServerPlayer(world.level), 3, 0, -6);
         target.m_20256_(new net.minecraft.world.phys.Vec3(1, 0, 0));
         EffectCursedSpeechExplodeProcedure.execute(world.level, caster, target);
         world.tick(7);
@@ -140,6 +142,7 @@ class CursedSpeechTest {
         assertEquals(0, target.getHealth());
         assertFalse(world.level.entities().contains(target));
         assertTrue(bystander.m_20184_().f_82481_ > 0.1, "pushed away from the centre: " + bystander.m_20184_());
+        assertTrue(world.client.f_91074_.m_20184_().f_82481_ < -0.1, "the player's client is pushed too: " + world.client.f_91074_.m_20184_());
         assertFalse(target.getPersistentData().m_128441_("CSVFX_BoomPhase"));
         assertFalse(target.getPersistentData().m_128441_("CSVFX_PendingDamage"));
     }

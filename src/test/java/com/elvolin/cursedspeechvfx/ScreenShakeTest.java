@@ -13,14 +13,15 @@ import net.minecraft.world.phys.Vec3;
 
 class ScreenShakeTest {
     @Test
-    void blastAwayShakesThePlayersCameraForTwelveFrames() {
+    void blastAwayShakesThePlayersCameraForTwelveTicks() {
         TestWorld world = new TestWorld();
         ServerPlayer player = TestWorld.place(world.level, new ServerPlayer(world.level), 3, 0, 0);
         EffectCursedSpeechBlastAwayProcedure.execute(world.mob(0, 0, 0), player);
 
         LocalPlayer local = world.client.f_91074_;
         boolean moved = false;
-        for (int frame = 0; frame < 12; frame++) {
+        for (int tick = 0; tick < 12; tick++) {
+            world.client.tick();
             world.client.frame(0);
             Vec3 offset = world.client.camera.getPosition().m_82520_(-local.m_20185_(), -local.m_20186_() - local.getEyeHeight(), -local.m_20189_());
             assertTrue(Math.abs(offset.f_82479_) <= 0.4 && Math.abs(offset.f_82480_) <= 0.25 && offset.f_82481_ == 0, offset.toString());

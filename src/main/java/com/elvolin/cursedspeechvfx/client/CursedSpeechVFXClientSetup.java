@@ -4,28 +4,20 @@ import com.elvolin.cursedspeechvfx.CursedSpeechVFXMod;
 import com.elvolin.cursedspeechvfx.client.particle.ParticleWhite;
 import com.elvolin.cursedspeechvfx.init.CursedSpeechVFXParticleTypes;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.particle.ParticleEngine;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 
 /**
- * Registers the particle_white particle provider during client setup.
- * Only hooked up on the client.
- *
- * Uses enqueueWork to defer provider registration to the main thread.
+ * Registers the particle_white particle provider when Forge asks for particle providers,
+ * before the particle sprites load. Only hooked up on the client.
  */
 public class CursedSpeechVFXClientSetup {
 
-    public static void onClientSetup(FMLClientSetupEvent event) {
-        CursedSpeechVFXMod.LOGGER.info("CursedSpeechVFX: onClientSetup fired, registering particle_white provider");
-        event.enqueueWork(() -> {
-            Minecraft mc = Minecraft.m_91087_();
-            ParticleEngine engine = mc.f_91061_;
-            engine.m_107378_(
-                CursedSpeechVFXParticleTypes.PARTICLE_WHITE.get(),
-                ParticleWhite::provider
-            );
-            CursedSpeechVFXMod.LOGGER.info("CursedSpeechVFX: particle_white provider registered successfully");
-        });
+    public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
+        CursedSpeechVFXMod.LOGGER.info("CursedSpeechVFX: registering particle_white provider");
+        event.registerSpriteSet(
+            CursedSpeechVFXParticleTypes.PARTICLE_WHITE.get(),
+            ParticleWhite::provider
+        );
+        CursedSpeechVFXMod.LOGGER.info("CursedSpeechVFX: particle_white provider registered successfully");
     }
 }

@@ -361,6 +361,7 @@ public abstract class ExplodeTimerMixin {
                             double kbY = (sdy / sdist) * knockbackStrength * factor + 0.5 * factor;
                             double kbZ = (sdz / sdist) * knockbackStrength * factor;
                             nearby.m_20256_(nearby.m_20184_().m_82520_(kbX, kbY, kbZ));
+                            nearby.f_19864_ = true; // a player's client only takes the push when marked
                         }
                     }
 

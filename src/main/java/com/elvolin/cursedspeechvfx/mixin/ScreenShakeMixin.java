@@ -25,6 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class ScreenShakeMixin {
 
     private static final Random RNG = new Random();
+    private static long lastShakeTick = -1;
     @Shadow private Vec3 position;
 
     /** Camera.setup() の RETURN 後にカメラ position を揺らす。 */
@@ -52,6 +53,10 @@ public abstract class ScreenShakeMixin {
 
         this.position = this.position.m_82520_(shakeX, shakeY, 0);
 
-        tag.m_128405_("CSVFX_ScreenShake", timer - 1);
+        // タイマーはフレームではなくゲーム tick ごとに減らす
+        if (level.m_46467_() != lastShakeTick) {
+            lastShakeTick = level.m_46467_();
+            tag.m_128405_("CSVFX_ScreenShake", timer - 1);
+        }
     }
 }

@@ -1,18 +1,17 @@
-// Stand-in for JujutsuCraft's mod class: registers what the five mods look up, and its slash particle provider at client setup.
+// Stand-in for JujutsuCraft's mod class: registers what the five mods look up, and its slash particle provider.
 package net.mcreator.jujutsucraft;
 
 import net.mcreator.jujutsucraft.client.particle.ParticleSlashLargeParticle;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -38,11 +37,10 @@ public class JujutsucraftMod {
         SOUNDS.register(bus);
         ENTITIES.register(bus);
         MinecraftForge.EVENT_BUS.addListener(JujutsucraftModVariables::attachCapabilities);
-        bus.addListener(JujutsucraftMod::clientSetup);
+        bus.addListener(JujutsucraftMod::registerParticles);
     }
 
-    private static void clientSetup(FMLClientSetupEvent event) {
-        event.enqueueWork(() -> Minecraft.m_91087_().f_91061_.m_107378_(
-                JujutsucraftModParticleTypes.PARTICLE_SLASH_LARGE.get(), ParticleSlashLargeParticle::provider));
+    private static void registerParticles(RegisterParticleProvidersEvent event) {
+        event.registerSpriteSet(JujutsucraftModParticleTypes.PARTICLE_SLASH_LARGE.get(), ParticleSlashLargeParticle::provider);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleEngine: providers with their sprite sets read from the particle JSON, and the live particles.
+// Stand-in for Minecraft's ParticleEngine: providers with their sprite sets, filled from the particle JSON when resources load, and the live particles.
 package net.minecraft.client.particle;
 
 import java.io.InputStreamReader;
@@ -25,11 +25,21 @@ public class ParticleEngine {
     }
 
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
+    private final Map<ParticleType<?>, List<TextureAtlasSprite>> spriteSets = new HashMap<>();
     public final List<Particle> particles = new ArrayList<>();
 
     public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        List<TextureAtlasSprite> sprites = loadSprites(ForgeRegistries.PARTICLE_TYPES.getKey(type));
+        List<TextureAtlasSprite> sprites = new ArrayList<>();
+        spriteSets.put(type, sprites);
         providers.put(type, registration.create((age, lifetime) -> sprites.get(age * (sprites.size() - 1) / lifetime)));
+    }
+
+    /** A resource reload: every registered sprite set is read again from its particle JSON. */
+    public void reload() {
+        spriteSets.forEach((type, sprites) -> {
+            sprites.clear();
+            sprites.addAll(loadSprites(ForgeRegistries.PARTICLE_TYPES.getKey(type)));
+        });
     }
 
     /** The sprites named by assets/NAMESPACE/particles/PATH.json. */

@@ -26,6 +26,8 @@ public class Entity {
     public float f_19789_;
     public float f_19859_;
     public float f_19860_;
+    /** Set where a player's new velocity must reach its client. */
+    public boolean f_19864_;
     private float yRot;
     private float xRot;
     private final EntityType type;

@@ -1,6 +1,6 @@
 // Stand-in for Forge's mod loader, reduced to what these mods need: reads every META-INF/mods.toml on the class path,
 // constructs each @Mod class with its own mod bus (the mods others depend on first), registers its @Mod.EventBusSubscriber classes,
-// fills the registries, reads the configs, then posts FMLClientSetupEvent and runs the work it queued.
+// fills the registries, asks for particle providers and loads their sprites, reads the configs, then posts FMLClientSetupEvent and runs the work it queued.
 package net.minecraftforge.fml.loading;
 
 import java.io.InputStream;
@@ -29,6 +29,9 @@ import org.slf4j.LoggerFactory;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -67,6 +70,9 @@ public class ModLoader {
         order.sort(Comparator.comparing(m -> found.values().stream().noneMatch(other -> other.dependencies.contains(m.modId))));
         for (ModInfo mod : order) construct(mod, found);
         for (ModInfo mod : mods.values()) mod.bus.post(new RegisterEvent());
+        ParticleEngine particles = Minecraft.m_91087_().f_91061_;
+        for (ModInfo mod : mods.values()) mod.bus.post(new RegisterParticleProvidersEvent(particles));
+        particles.reload();
         loadConfigs();
         for (ModInfo mod : mods.values()) {
             FMLClientSetupEvent setup = new FMLClientSetupEvent();
