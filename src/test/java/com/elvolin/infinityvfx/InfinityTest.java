@@ -109,6 +109,15 @@ class InfinityTest {
         assertFalse(caught.isNoGravity());
         world.tick(1);
         assertTrue(caught.m_20184_().f_82480_ < 0);
+
+        caught.setPos(-1.0, 0, 0);
+        caught.m_20256_(new Vec3(0.1, 0, 0));
+        world.tick(1);
+        assertTrue(caught.isNoGravity());
+        caught.setPos(-2.0, 0, 0);
+        world.tick(1);
+        assertFalse(caught.getPersistentData().m_128471_("Stop"));
+        assertFalse(caught.isNoGravity(), "released in the slowing band, it falls again");
     }
 
     @Test

@@ -18,7 +18,7 @@ import software.bernie.geckolib.core.animation.AnimationController;
 /**
  * Slows GeckoLib entity animation when the entity is inside the Infinity zone.
  *
- * The already-computed tick value is scaled by ANIMATION_SPEED_FACTOR, so the
+ * The ticks that pass inside the zone count ANIMATION_SPEED_FACTOR of their length, so the
  * animation keeps its natural phase and just progresses 10x more slowly.
  */
 @Mixin(value = AnimationController.class, remap = false)
@@ -35,16 +35,26 @@ public abstract class AnimationSlowMixin {
     @Unique
     private static final double ANIMATION_SPEED_FACTOR = 0.1;
 
+    // The adjusted tick last seen, and how many ticks the zone has held the animation back since it started.
+    @Unique
+    private double infinityvfx_lastTick;
+    @Unique
+    private double infinityvfx_heldBack;
+
     @Inject(method = "adjustTick", at = @At("RETURN"), cancellable = true)
     private void infinityvfx_slowAnimation(double tick, CallbackInfoReturnable<Double> cir) {
         double original = cir.getReturnValueD();
         if (original <= 0.0) return;
+        // A smaller tick is a restarted animation.
+        if (original < infinityvfx_lastTick) infinityvfx_lastTick = infinityvfx_heldBack = 0.0;
 
-        // Scale the adjusted tick by ANIMATION_SPEED_FACTOR.
-        // At factor 1.0 nothing changes; at 0.1 it runs 10x slower.
+        // Only the ticks since the last call are scaled by ANIMATION_SPEED_FACTOR, so entering or
+        // leaving the zone doesn't jump to another frame. At factor 1.0 nothing changes; at 0.1 it runs 10x slower.
         if (animatable instanceof LivingEntity living && isSlowed(living)) {
-            cir.setReturnValue(original * ANIMATION_SPEED_FACTOR);
+            infinityvfx_heldBack += (original - infinityvfx_lastTick) * (1.0 - ANIMATION_SPEED_FACTOR);
         }
+        infinityvfx_lastTick = original;
+        cir.setReturnValue(original - infinityvfx_heldBack);
     }
 
     @Unique

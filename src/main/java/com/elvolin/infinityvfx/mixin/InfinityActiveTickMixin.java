@@ -150,7 +150,7 @@ public abstract class InfinityActiveTickMixin {
 
             // Surface distance between the two hitboxes
             double dist = computeSurfaceDistance(entity, target, center);
-            if (dist <= 0 || dist > OUTER_RADIUS) continue;
+            if (dist > OUTER_RADIUS) continue;
 
             // Trajectory verification: checking whether the projectile (like arrows) or entity is approaching the field
             net.minecraft.world.phys.Vec3 vel = target.m_20184_();
@@ -198,6 +198,11 @@ public abstract class InfinityActiveTickMixin {
                 }
             } else {
                 target.getPersistentData().m_128379_("Stop", false);
+                // A frozen arrow released here falls again; the recovery scan no longer sees it
+                if (wasAlreadyStopped && (target instanceof net.minecraft.world.entity.projectile.Arrow
+                        || target instanceof net.minecraft.world.entity.projectile.SpectralArrow)) {
+                    target.m_20242_(false);
+                }
                 if (target instanceof net.minecraft.world.entity.projectile.Projectile) {
                     net.minecraft.world.phys.Vec3 newVel = vel.m_82490_(factor);
                     target.m_20256_(newVel);
