@@ -22,7 +22,7 @@ public final class GojoCheck {
     private static final double GOJO_TECHNIQUE_ID = 2.0;
 
     private static Class<?> varsClass;
-    private static Field capField;
+    private static volatile Field capField;
 
     private GojoCheck() {
     }
@@ -39,7 +39,7 @@ public final class GojoCheck {
     private static boolean hasGojoTechnique(Entity entity) {
         try {
             if (initFailed) return false;
-            if (varsClass == null) {
+            if (capField == null) {
                 varsClass = Class.forName("net.mcreator.jujutsucraft.network.JujutsucraftModVariables");
                 capField = varsClass.getField("PLAYER_VARIABLES_CAPABILITY");
             }

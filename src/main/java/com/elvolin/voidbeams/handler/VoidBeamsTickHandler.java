@@ -36,7 +36,6 @@ public final class VoidBeamsTickHandler {
 
     private static MobEffect cachedEffect = null;
     private static boolean lookedUp = false;
-    private static int tickCounter = 0;
     private static final Random RNG = new Random();
 
     /** Tracks when each player started using domain expansion, for duration limit. */
@@ -83,10 +82,9 @@ public final class VoidBeamsTickHandler {
         double laserDuration = VoidBeamsConfig.LASER_DURATION.get();
         if (laserDuration > 0 && elapsedTicks > laserDuration * 20) return;
 
-        tickCounter++;
-
+        // Each player's own count of domain ticks, so every player's beams keep the interval.
         int interval = VoidBeamsConfig.TICK_INTERVAL.get();
-        if (interval <= 0 || tickCounter % interval != 0) return;
+        if (interval <= 0 || (elapsedTicks + 1) % interval != 0) return;
 
         double px = player.m_20185_();
         double py = player.m_20186_() + player.m_20206_() * 0.5;
@@ -204,17 +202,17 @@ public final class VoidBeamsTickHandler {
 
             double angle = RNG.nextDouble() * 2.0 * Math.PI;
             double r = clearR + RNG.nextDouble() * (spawnR - clearR);
-            double cosA = Math.cos(angle) * r;
-            double sinA = Math.sin(angle) * r;
+            // Sideways by the whole of r, to the left or the right of the look direction.
+            double side = Math.cos(angle) < 0 ? -r : r;
 
             double perpX = -dirZ;
             double perpZ = dirX;
             double perpLen = Math.sqrt(perpX * perpX + perpZ * perpZ);
             if (perpLen > 0.000001) { perpX /= perpLen; perpZ /= perpLen; }
 
-            double anchorX = px - dirX * 5.5 + perpX * cosA;
+            double anchorX = px - dirX * 5.5 + perpX * side;
             double anchorY = py + (RNG.nextDouble() - 0.5) * spawnR * 3.0;
-            double anchorZ = pz - dirZ * 5.5 + perpZ * sinA;
+            double anchorZ = pz - dirZ * 5.5 + perpZ * side;
 
             for (double d = 0; d < length; d += spacing) {
                 double x = anchorX + dirX * d;
