@@ -81,13 +81,13 @@ public class BlackFlashEffect {
         return Minecraft.m_91087_().m_91098_().m_213713_(rl).isPresent();
     }
 
-    public static net.minecraft.resources.ResourceLocation frameLocation(int idx) {
-        return new net.minecraft.resources.ResourceLocation(BlackFlashVfx.MOD_ID,
+    public static ResourceLocation frameLocation(int idx) {
+        return new ResourceLocation(BlackFlashVfx.MOD_ID,
                 "textures/impact/impact_" + String.format("%02d", idx + 1) + ".png");
     }
 
-    public static net.minecraft.resources.ResourceLocation titleLocation() {
-        return new net.minecraft.resources.ResourceLocation(BlackFlashVfx.MOD_ID,
+    public static ResourceLocation titleLocation() {
+        return new ResourceLocation(BlackFlashVfx.MOD_ID,
                 "textures/title/black_flash_title.png");
     }
 }

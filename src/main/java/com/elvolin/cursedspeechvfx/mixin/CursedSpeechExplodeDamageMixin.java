@@ -25,7 +25,7 @@ public abstract class CursedSpeechExplodeDamageMixin {
     @Inject(method = "execute", at = @At("HEAD"))
     private static void cursedspeechvfx$delayExplodeDamage(LevelAccessor world, Entity entity, CallbackInfo ci) {
         if (entity == null) return;
-        net.minecraft.nbt.CompoundTag tag = entity.getPersistentData();
+        CompoundTag tag = entity.getPersistentData();
 
         double skill = tag.m_128459_("skill");
         if (skill != 305.0) return;

@@ -36,7 +36,7 @@ public abstract class CursedSpeechExplodeMixin {
         if (entity == null || entityiterator == null) return;
 
         // 既にマーク済の対象はスキップ (多重呼び出し防止)
-        net.minecraft.nbt.CompoundTag targetTag = entityiterator.getPersistentData();
+        CompoundTag targetTag = entityiterator.getPersistentData();
         if (targetTag.m_128441_("CSVFX_Timer") && targetTag.m_128451_("CSVFX_Timer") > 0) {
             ci.cancel();
             return;
@@ -61,7 +61,7 @@ public abstract class CursedSpeechExplodeMixin {
         // RealDamage (遅延発動時のダメージ量) を保存
         double realDamage = 42.0; // デフォルト
         {
-            net.minecraft.nbt.CompoundTag casterTag = entity.getPersistentData();
+            CompoundTag casterTag = entity.getPersistentData();
             if (casterTag.m_128441_("CSVFX_RealDamage")) {
                 realDamage = casterTag.m_128459_("CSVFX_RealDamage");
             }

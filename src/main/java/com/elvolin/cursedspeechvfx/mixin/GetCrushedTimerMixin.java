@@ -33,7 +33,7 @@ public abstract class GetCrushedTimerMixin {
         LivingEntity self = (LivingEntity) (Object) this;
         if (self.m_9236_().m_5776_()) return;
 
-        net.minecraft.nbt.CompoundTag tag = self.getPersistentData();
+        CompoundTag tag = self.getPersistentData();
         if (!tag.m_128441_("CSVFX_CrushTimer")) return;
 
         int timer = tag.m_128451_("CSVFX_CrushTimer");

@@ -64,7 +64,7 @@ public abstract class GetCrushedVFXMixin {
         }
 
         // ── タイマー起動 (GetCrushedTimerMixin が進行) ──
-        net.minecraft.nbt.CompoundTag targetTag = entityiterator.getPersistentData();
+        CompoundTag targetTag = entityiterator.getPersistentData();
         targetTag.m_128405_("CSVFX_CrushTimer", 0);
         targetTag.m_128405_("CSVFX_CrushDuration", 15);
         targetTag.m_128347_("CSVFX_CrushX", x);

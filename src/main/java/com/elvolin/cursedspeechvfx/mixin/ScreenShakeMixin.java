@@ -34,7 +34,7 @@ public abstract class ScreenShakeMixin {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
 
-        net.minecraft.nbt.CompoundTag tag = mc.f_91074_.getPersistentData();
+        CompoundTag tag = mc.f_91074_.getPersistentData();
         if (!tag.m_128441_("CSVFX_ScreenShake")) return;
         int timer = tag.m_128451_("CSVFX_ScreenShake");
         if (timer <= 0) {

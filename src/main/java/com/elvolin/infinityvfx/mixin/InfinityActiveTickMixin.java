@@ -5,9 +5,15 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.ActiveTickConditionProcedure;
 import net.mcreator.jujutsucraft.procedures.InfinityActiveTickProcedure;
 import net.mcreator.jujutsucraft.procedures.LogicStartPassiveProcedure;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.TraceableEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.SpectralArrow;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -68,7 +74,7 @@ public abstract class InfinityActiveTickMixin {
         int effectDuration = 0;
         if (entity instanceof LivingEntity livingEntity
                 && livingEntity.m_21023_(JujutsucraftModMobEffects.INFINITY_EFFECT.get())) {
-            net.minecraft.world.effect.MobEffectInstance inst =
+            MobEffectInstance inst =
                     livingEntity.m_21124_(JujutsucraftModMobEffects.INFINITY_EFFECT.get());
             if (inst != null) effectDuration = inst.m_19557_();
         }
@@ -87,7 +93,7 @@ public abstract class InfinityActiveTickMixin {
             int sdAmp = 0;
             if (entity instanceof LivingEntity domainLiving
                     && domainLiving.m_21023_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get())) {
-                net.minecraft.world.effect.MobEffectInstance sdInst =
+                MobEffectInstance sdInst =
                         domainLiving.m_21124_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get());
                 if (sdInst != null) sdAmp = sdInst.m_19564_();
             }
@@ -139,7 +145,7 @@ public abstract class InfinityActiveTickMixin {
             if (target == entity) continue;
 
             // Ignore entities owned by the user
-            if (target instanceof net.minecraft.world.entity.TraceableEntity traceable
+            if (target instanceof TraceableEntity traceable
                     && traceable.m_19749_() == entity) continue;
 
             // Ignore any entity sharing the user's NameRanged identifiers
@@ -153,7 +159,7 @@ public abstract class InfinityActiveTickMixin {
             if (dist > OUTER_RADIUS) continue;
 
             // Trajectory verification: checking whether the projectile (like arrows) or entity is approaching the field
-            net.minecraft.world.phys.Vec3 vel = target.m_20184_();
+            Vec3 vel = target.m_20184_();
             double dx = entity.m_20185_() - target.m_20185_();
             double dy = center.f_82480_ - (target.m_20186_() + target.m_20206_() * 0.5);
             double dz = entity.m_20189_() - target.m_20189_();
@@ -176,42 +182,42 @@ public abstract class InfinityActiveTickMixin {
             if (factor <= 0.001) {
                 target.getPersistentData().m_128379_("Stop", true);
                 // Complete freezing of shots and arrows
-                if (target instanceof net.minecraft.world.entity.projectile.Projectile proj) {
+                if (target instanceof Projectile proj) {
                     // Completely disable rotation within the barrier so it doesn't twirl or orbit the user
                     proj.m_146922_(proj.f_19859_); // stop spinning
                     proj.m_146926_(proj.f_19860_); // stop pitch rotation
                     target.m_20256_(target.m_20154_().m_82490_(0.00001)); // nearly zero movement along the look direction
                     // Disable gravity for arrows and spectral arrows so they hang in place
-                    if (target instanceof net.minecraft.world.entity.projectile.Arrow
-                            || target instanceof net.minecraft.world.entity.projectile.SpectralArrow) {
+                    if (target instanceof Arrow
+                            || target instanceof SpectralArrow) {
                         target.m_20242_(true);
                     }
                 } else {
-                    target.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+                    target.m_20256_(Vec3.f_82478_);
                 }
                 // Stop mob navigation so they don't pace back and forth trying to escape
-                if (target instanceof net.minecraft.world.entity.Mob mob) {
+                if (target instanceof Mob mob) {
                     mob.m_21573_().m_26573_(); // stop current navigation path
-                    mob.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
-                } else if (target instanceof net.minecraft.world.entity.LivingEntity living) {
-                    living.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+                    mob.m_20256_(Vec3.f_82478_);
+                } else if (target instanceof LivingEntity living) {
+                    living.m_20256_(Vec3.f_82478_);
                 }
             } else {
                 target.getPersistentData().m_128379_("Stop", false);
                 // A frozen arrow released here falls again; the recovery scan no longer sees it
-                if (wasAlreadyStopped && (target instanceof net.minecraft.world.entity.projectile.Arrow
-                        || target instanceof net.minecraft.world.entity.projectile.SpectralArrow)) {
+                if (wasAlreadyStopped && (target instanceof Arrow
+                        || target instanceof SpectralArrow)) {
                     target.m_20242_(false);
                 }
-                if (target instanceof net.minecraft.world.entity.projectile.Projectile) {
-                    net.minecraft.world.phys.Vec3 newVel = vel.m_82490_(factor);
+                if (target instanceof Projectile) {
+                    Vec3 newVel = vel.m_82490_(factor);
                     target.m_20256_(newVel);
-                } else if (target instanceof net.minecraft.world.entity.Mob mob) {
+                } else if (target instanceof Mob mob) {
                     // Scale velocity and movement speed for mobs
                     mob.m_20256_(vel.m_82490_(factor));
                     mob.m_7910_(mob.m_6113_() * (float) factor);
                     mob.m_21573_().m_26573_(); // stop current navigation path
-                } else if (target instanceof net.minecraft.world.entity.LivingEntity living) {
+                } else if (target instanceof LivingEntity living) {
                     // Scale velocity of other living entities and players
                     living.m_20256_(vel.m_82490_(factor));
                 } else {
@@ -251,8 +257,8 @@ public abstract class InfinityActiveTickMixin {
             double dist = computeSurfaceDistance(entity, target, center);
             if (dist > OUTER_RADIUS) {
                 target.getPersistentData().m_128379_("Stop", false);
-                if (target instanceof net.minecraft.world.entity.projectile.Arrow
-                        || target instanceof net.minecraft.world.entity.projectile.SpectralArrow) {
+                if (target instanceof Arrow
+                        || target instanceof SpectralArrow) {
                     target.m_20242_(false);
                 }
             }

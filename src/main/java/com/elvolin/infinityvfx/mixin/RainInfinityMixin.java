@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
@@ -41,7 +42,7 @@ public abstract class RainInfinityMixin {
         if (infinityUsers.isEmpty()) return;
 
         //always use generic rain particle regardless of biome
-        net.minecraft.core.particles.SimpleParticleType rainType = ParticleTypes.f_123803_;
+        SimpleParticleType rainType = ParticleTypes.f_123803_;
 
         for (LivingEntity user : infinityUsers) {
             double px = user.m_20185_();
