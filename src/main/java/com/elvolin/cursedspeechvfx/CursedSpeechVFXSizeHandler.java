@@ -27,7 +27,7 @@ public class CursedSpeechVFXSizeHandler {
 
         int duration = tag.m_128441_("CSVFX_Duration") ? tag.m_128451_("CSVFX_Duration") : 15;
 
-        float progress = 1f - (float) timer / (float) duration;
+        float progress = 1f - (float) timer / duration;
         float scaleAdd = MAX_SCALE_ADD * progress * progress;
         float newScale = 1f + scaleAdd;
 

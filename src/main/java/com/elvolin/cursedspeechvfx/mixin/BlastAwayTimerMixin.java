@@ -54,7 +54,7 @@ public abstract class BlastAwayTimerMixin {
             double progress = (double) timer / duration;
 
             // Particle speed ramps from 1.5 up to 2.5 over the effect
-            double windSpeed = 1.5 + (progress * 1.0);
+            double windSpeed = 1.5 + progress;
 
             // Core burst at mid height
             level.m_8767_(ParticleTypes.f_123796_,

@@ -55,8 +55,7 @@ public abstract class CrumbleAwayTimerMixin {
         if (self.m_9236_() instanceof ServerLevel level) {
             CrumbleSharedState.crumbleActive = true;
 
-            SimpleParticleType gravP =
-                (SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_GRAVITY.get();
+            SimpleParticleType gravP = JujutsucraftModParticleTypes.PARTICLE_GRAVITY.get();
 
             double progress = (double) timer / duration;
 

@@ -60,11 +60,9 @@ public abstract class CursedSpeechExplodeMixin {
 
         // RealDamage (遅延発動時のダメージ量) を保存
         double realDamage = 42.0; // デフォルト
-        {
-            CompoundTag casterTag = entity.getPersistentData();
-            if (casterTag.m_128441_("CSVFX_RealDamage")) {
-                realDamage = casterTag.m_128459_("CSVFX_RealDamage");
-            }
+        CompoundTag casterTag = entity.getPersistentData();
+        if (casterTag.m_128441_("CSVFX_RealDamage")) {
+            realDamage = casterTag.m_128459_("CSVFX_RealDamage");
         }
         targetTag.m_128347_("CSVFX_PendingDamage", realDamage);
 

@@ -55,7 +55,7 @@ public abstract class ExplodeTimerMixin {
             timer--;
             tag.m_128405_("CSVFX_Timer", timer);
 
-            ServerLevel level = (ServerLevel) (Object) self.m_9236_();
+            ServerLevel level = (ServerLevel) self.m_9236_();
 
             self.m_20256_(new Vec3(0, 0, 0));
             self.m_20242_(true);
@@ -149,7 +149,7 @@ public abstract class ExplodeTimerMixin {
             double bodyH = tag.m_128459_("CSVFX_BH");
             double cy = y + bodyH * 0.5; // center of body
 
-            ServerLevel level = (ServerLevel) (Object) self.m_9236_();
+            ServerLevel level = (ServerLevel) self.m_9236_();
 
             // Keep target frozen
             self.m_20256_(new Vec3(0, 0, 0));
@@ -339,7 +339,7 @@ public abstract class ExplodeTimerMixin {
                             self.m_20331_(false);
                             self.m_6469_(self.m_9236_().m_269111_().m_269264_(), (float) pendingDmg);
                             LOGGER.info("CursedSpeechVFX: Applied delayed damage {} to {}",
-                                (double) pendingDmg, self.m_7755_().getString());
+                                pendingDmg, self.m_7755_().getString());
                         }
                         tag.m_128473_("CSVFX_PendingDamage");
                         tag.m_128473_("CSVFX_DmgSrcMost");

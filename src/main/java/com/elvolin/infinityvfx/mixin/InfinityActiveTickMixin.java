@@ -210,8 +210,7 @@ public abstract class InfinityActiveTickMixin {
                     target.m_20242_(false);
                 }
                 if (target instanceof Projectile) {
-                    Vec3 newVel = vel.m_82490_(factor);
-                    target.m_20256_(newVel);
+                    target.m_20256_(vel.m_82490_(factor));
                 } else if (target instanceof Mob mob) {
                     // Scale velocity and movement speed for mobs
                     mob.m_20256_(vel.m_82490_(factor));

@@ -31,9 +31,9 @@ public class ParticleWhite extends TextureSheetParticle {
         this.f_107225_ = Math.max(1, 16 + (this.f_107223_.m_188503_(8) - 4));
         this.f_172258_ = 10f;
         this.f_107219_ = false;
-        this.f_107215_ = vx / 1 * 0;
-        this.f_107216_ = vy / 1 * 0;
-        this.f_107217_ = vz / 1 * 0;
+        this.f_107215_ = 0;
+        this.f_107216_ = 0;
+        this.f_107217_ = 0;
         this.f_107227_ = 1;
         this.f_107228_ = 1;
         this.f_107229_ = 1;
@@ -54,7 +54,7 @@ public class ParticleWhite extends TextureSheetParticle {
     public void m_5989_() {
         super.m_5989_();
         if (!this.f_107220_)
-            this.m_108337_(this.spriteSet.m_5819_((int)(this.f_107224_ / 1 % 4) + 1, 4));
+            this.m_108337_(this.spriteSet.m_5819_(this.f_107224_ % 4 + 1, 4));
     }
 
     public static class ParticleWhiteProvider implements ParticleProvider<SimpleParticleType> {
