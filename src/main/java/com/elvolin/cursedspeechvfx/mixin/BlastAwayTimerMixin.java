@@ -95,7 +95,7 @@ public abstract class BlastAwayTimerMixin {
                     3, 2.5, 0.8, 2.5, 0.6);
             }
 
-            // === ONE point at start ===
+            // One sound at the start
             if (timer == 2) {
                 level.m_6263_(null, cx, midY, cz,
                     SoundEvents.f_11928_, SoundSource.HOSTILE,

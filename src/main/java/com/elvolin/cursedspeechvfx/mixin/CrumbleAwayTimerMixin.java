@@ -66,13 +66,13 @@ public abstract class CrumbleAwayTimerMixin {
                 level.m_8767_(gravP, cx, cy + 0.2, cz, 2, currentR, 0.1, currentR, 0.0);
             }
 
-            // === ONE point at start ===
+            // One sound at the start
             if (timer == 0) {
                 level.m_6263_(null, cx, cy + 5.0, cz,
                     SoundEvents.f_11858_, SoundSource.HOSTILE, 1.5F, 0.5F);
             }
 
-            // === ONE point at end ===
+            // One sound at the end
             if (timer == duration) {
                 level.m_6263_(null, cx, cy, cz,
                     SoundEvents.f_11892_, SoundSource.HOSTILE, 1.0F, 0.6F);
