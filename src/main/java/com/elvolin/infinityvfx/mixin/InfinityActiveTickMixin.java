@@ -47,7 +47,7 @@ public abstract class InfinityActiveTickMixin {
 
     // 2.0 block radius from the surface for the animation slow
     @Unique
-    private static final double ATTACK_SLOW_RADIUS = 2.0;
+    private static final double ANIMATION_SLOW_RADIUS = 2.0;
 
     @Unique
     private static double getVelocityFactor(double dist) {
@@ -57,7 +57,7 @@ public abstract class InfinityActiveTickMixin {
         // --- PIECEWISE LINEAR INFINITY SCALING (0.95 to 2.5 range) ---
         if (dist <= 1.5)
             // 0.95 to 1.5: from complete stop up to 0.2
-            return 0.0 + 0.2 * ((dist - 0.95) / 0.55);
+            return 0.0 + 0.2 * ((dist - INNER_RADIUS) / 0.55);
         if (dist <= 2.0)
             // 1.5 to 2.0: from 0.2 to 0.5
             return 0.2 + 0.3 * ((dist - 1.5) / 0.5);
@@ -228,16 +228,16 @@ public abstract class InfinityActiveTickMixin {
         // ── Animation slow flag ───────────────────
         // Flags every living entity within 2.0 blocks (surface distance) for slowed animation
         // and clears the flag for those further away.
-        double attackSearchRadius = ATTACK_SLOW_RADIUS + 2.0; // 4.0 broad scanning box
+        double animationSearchRadius = ANIMATION_SLOW_RADIUS + 2.0; // 4.0 broad scanning box
         for (Entity target : world.m_6443_(Entity.class,
-                new AABB(center, center).m_82400_(attackSearchRadius),
+                new AABB(center, center).m_82400_(animationSearchRadius),
                 e -> e instanceof LivingEntity)) {
 
             if (target == entity) continue;
             
             if (target instanceof LivingEntity livingTarget) {
                 double dist = computeSurfaceDistance(entity, target, center);
-                boolean isInRange = dist <= ATTACK_SLOW_RADIUS;
+                boolean isInRange = dist <= ANIMATION_SLOW_RADIUS;
                 livingTarget.getPersistentData().m_128379_("InfinityVFX_AnimSlow", isInRange);
             }
         }

@@ -66,20 +66,20 @@ public final class DomainSoundHandler {
         long elapsedTicks = player.m_9236_().m_46467_() - DOMAIN_START_CLIENT.get(player.m_20148_());
         double elapsedSeconds = elapsedTicks / 20.0;
 
-        // Play first sound (try JJSK first)
+        // Play first sound (try JujutsuCraft's first)
         if (!SOUND1_PLAYED.containsKey(player.m_20148_()) || !SOUND1_PLAYED.get(player.m_20148_())) {
             Minecraft.m_91087_().execute(() -> {
-                // Try to play from JJSK mod
-                var testSound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:unlimited_void"));
-                if (testSound != null) {
+                // Try to play from the JujutsuCraft mod
+                var unlimitedVoidSound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("jujutsucraft:unlimited_void"));
+                if (unlimitedVoidSound != null) {
                     player.m_9236_().m_7785_(
                         player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                        testSound, SoundSource.MASTER, 10.0f, 1.0f, false
+                        unlimitedVoidSound, SoundSource.MASTER, 10.0f, 1.0f, false
                     );
-                    VoidBeamsMod.LOGGER.info("[VoidBeams] Played JJSK unlimited_void sound");
+                    VoidBeamsMod.LOGGER.info("[VoidBeams] Played JujutsuCraft unlimited_void sound");
                 } else {
                     // Fallback to custom sound
-                    VoidBeamsMod.LOGGER.warn("[VoidBeams] JJSK sound not found, trying custom");
+                    VoidBeamsMod.LOGGER.warn("[VoidBeams] JujutsuCraft sound not found, trying custom");
                     player.m_9236_().m_7785_(
                         player.m_20185_(), player.m_20186_(), player.m_20189_(),
                         ModSounds.DOMAIN_START.get(), SoundSource.MASTER, 10.0f, 1.0f, false
